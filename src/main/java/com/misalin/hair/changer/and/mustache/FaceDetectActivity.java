@@ -103,12 +103,12 @@ public class FaceDetectActivity extends Activity implements OnClickListener {
 		R.drawable.stache_02, R.drawable.stache_03, R.drawable.stache_04, R.drawable.stache_05, R.drawable.stache_06,R.drawable.stache_07,R.drawable.stache_08,R.drawable.stache_09,R.drawable.stache_10,R.drawable.stache_11,R.drawable.stache_12,R.drawable.stache_13,R.drawable.stache_14};
 
 	
-	private static String newFolder = "/HairGallery";
+	public static String newFolder = "/HairGallery";
 	
 	/**
 	 * Read once when the class loads, not on each save.
 	 */
-	private static String extStorageDirectory = Environment.getExternalStorageDirectory()
+	public static String extStorageDirectory = Environment.getExternalStorageDirectory()
 	        .toString();
 
 	private Boolean hairSelect=false,mustacheSelect=false;
@@ -510,10 +510,11 @@ public class FaceDetectActivity extends Activity implements OnClickListener {
 					if (thePic != null) {
 						// A new photo drops every overlay and starts a fresh replaceMap. The next
 						// hair or mustache pick then adds a new overlay instead of replacing a
-						// handle that no longer exists.
+						// handle that no longer exists; until then there is nothing to recolour.
 						cameraBitmap = createScaledBitmap(thePic, ScalingLogic.FIT);
 						mImageView.removeAll();
 						replaceMap = new HashMap<Integer, Integer>();
+						hairBitmap = mustacheBitmap = null;
 						mImageView.setBackgroundDrawable(null);
 						mImageView.setImageBitmap(cameraBitmap);
 

@@ -1,0 +1,7 @@
+package com.misalin.hair.changer.and.mustache.constant;
+
+public class Constant {
+
+	// This app's store page, the one rate us opens.
+	public static final String AppUrl = "https://play.google.com/store/apps/details?id=com.misalin.hair.changer.and.mustache";
+}
