@@ -496,10 +496,12 @@ public class FaceDetectActivity extends Activity implements OnClickListener {
 			// Camera and gallery results both go through the crop step. Only the crop result
 			// actually replaces the displayed bitmap.
 			if (requestCode == 1) {
-				// Any exception while reading the camera result is dropped, which leaves the
-				// current photo in place.
+				// The camera wrote to imageUri; a Uri in its result takes its place. Any exception
+				// here is dropped, which leaves the current photo in place.
 				try {
-					imageUri = data.getData();
+					if (data != null && data.getData() != null) {
+						imageUri = data.getData();
+					}
 					performCrop();
 				} catch (Exception e) {
 				}
@@ -579,12 +581,12 @@ public class FaceDetectActivity extends Activity implements OnClickListener {
 		
 				try {
 		
-				FileOutputStream fos = new FileOutputStream(file);
 		         // The drawing cache is turned on only around the capture and switched off again
 		         // right after.
 		         mImageView.setDrawingCacheEnabled(true);
 		         Bitmap bitmap = Bitmap.createBitmap(mImageView.getDrawingCache());
 		         mImageView.setDrawingCacheEnabled(false);
+				FileOutputStream fos = new FileOutputStream(file);
 				 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.close();
 		
@@ -704,7 +706,7 @@ public class FaceDetectActivity extends Activity implements OnClickListener {
 	    }
    /**
     * index selects the promoted app shown. An index past the end of appInfoList falls back to the
-    * first entry.
+    * first entry; an empty list shows no app.
     */
    public  void showRateDialog(final int index) {
 	    	
@@ -744,12 +746,14 @@ public class FaceDetectActivity extends Activity implements OnClickListener {
 	    		      }
 	    		      catch(IndexOutOfBoundsException e)
 	    		      {
+	    		    	  if (!appInfoList.isEmpty()) {
 	    		    	  iv.setImageResource(appInfoList.get(0).getImg());
 	    		    	  iv.setOnClickListener(new View.OnClickListener() {
 		    		            public void onClick(View v) {
 			    		            	goToappstemp(appInfoList.get(0).getUrl());
 		    		            }
 		    		        });
+	    		    	  }
 	    		      }
 	    	  
 	    	  ll.addView(iv);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -224,15 +225,18 @@ public class FaceDetectActivityTest {
 	@Test
 	public void aCameraPhotoGoesThroughTheCropAndReplacesPhotoAndOverlays() {
 		pick(R.id.horizontalHairListView, 0);
-		// The device's media scanner, which the platform asks about the camera's file: it finds
-		// nothing, so the file Uri stays.
+		// The device's media scanner, which the platform asks about the camera's file: it hands
+		// back the file's own Uri, so EXTRA_OUTPUT stays that file.
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		ShadowActivity shadow = shadowOf(activity);
 		click(R.id.cameraBtn);
 		Intent capture = shadow.getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri taken = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		shadow.receiveResult(capture, Activity.RESULT_OK, new Intent().setData(taken));
+		// A camera that wrote to EXTRA_OUTPUT returns no Uri, or no Intent at all.
+		shadow.receiveResult(capture, Activity.RESULT_OK, new Intent());
+		assertEquals(taken, shadow.getNextStartedActivity().getData());
+		shadow.receiveResult(capture, Activity.RESULT_OK, null);
 		Intent crop = shadow.getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(taken, crop.getData());
@@ -328,6 +332,15 @@ public class FaceDetectActivityTest {
 					shadowOf(activity).getNextStartedActivity().getDataString());
 			dialog.dismiss();
 		}
+		// With all three installed there is nothing to promote; the dialog still opens.
+		for (int i = 0; i < 3; i++) {
+			PackageInfo installed = new PackageInfo();
+			installed.packageName = promoted[i];
+			shadowOf(activity.getPackageManager()).installPackage(installed);
+		}
+		activity = Robolectric.buildActivity(FaceDetectActivity.class).setup().get();
+		activity.onBackPressed();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -344,7 +357,9 @@ public class FaceDetectActivityTest {
 
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
-			return new Bundle();
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return scanned;
 		}
 
 		public boolean onCreate() {
