@@ -60,8 +60,7 @@ import java.util.Random;
 public class FaceDetectActivity extends Activity implements OnClickListener {
 
 	/**
-	 * Request codes must stay distinct. onActivityResult tests the camera result against the
-	 * literal 1, so CAMERA_CAPTURE has to keep that value.
+	 * Request codes must stay distinct.
 	 */
 	final int PIC_CROP = 2;	
 	final static int CAMERA_CAPTURE = 1;
@@ -489,13 +488,12 @@ public class FaceDetectActivity extends Activity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.i("MakeMachine", "resultCode: " + resultCode);
 
-		// -1 is Activity.RESULT_OK. Cancelled or failed results fall through and leave the current
-		// picture unchanged.
+		// Cancelled or failed results fall through and leave the current picture unchanged.
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			// Camera and gallery results both go through the crop step. Only the crop result
 			// actually replaces the displayed bitmap.
-			if (requestCode == 1) {
+			if (requestCode == CAMERA_CAPTURE) {
 				// The camera wrote to imageUri; a Uri in its result takes its place. Any exception
 				// here is dropped, which leaves the current photo in place.
 				try {
